@@ -53,9 +53,6 @@ public class MyScanningView extends RelativeLayout implements ValueAnimator.Anim
     }
 
     public void Init() {
-        // Init runs from the constructors and again from the screen once the bitmaps are set, so
-        // the images of an earlier run are dropped rather than left under the new ones.
-        removeAllViews();
         mOnTreeViewObserverListener = this;
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         imgBack = new ImageView(mContext);
