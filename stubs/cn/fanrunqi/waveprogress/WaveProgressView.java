@@ -23,7 +23,7 @@ public class WaveProgressView extends View {
 
     public WaveProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        backPaint.setColor(Color.LTGRAY);
+        backPaint.setColor(Color.parseColor("#757575"));
         textPaint.setTextAlign(Paint.Align.CENTER);
         setWaveColor("#2196F3");
         setText("#FFFFFF", 40);
