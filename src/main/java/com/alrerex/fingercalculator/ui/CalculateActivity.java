@@ -276,20 +276,22 @@ public class CalculateActivity extends WAMSActivity implements View.OnClickListe
     }
 
     /**
-     * The bitmap is recycled here in every case, so the caller must not use it afterwards. The
-     * File is returned even when writing failed.
+     * The bitmap is recycled here in every case, so the caller must not use it afterwards. When
+     * writing fails, null is returned.
      */
     public File saveBitmapAppFolder(Bitmap bmp, Context context, String name) {
         File dir = null;
-        dir = new File(context.getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()).getAbsolutePath() + File.separator + name);
         FileOutputStream fos;
         try {
+            // Without external storage getExternalFilesDir gives null, which fails here as well.
+            dir = new File(context.getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()).getAbsolutePath() + File.separator + name);
             fos = new FileOutputStream(dir);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
         } catch (Exception e) {
             bmp.recycle();
             Log.e("SAVE_IMAGE", e.getMessage(), e);
+            return null;
         }
         bmp.recycle();
         return dir;
@@ -399,7 +401,6 @@ public class CalculateActivity extends WAMSActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back does nothing until the whole animation chain has finished.
         if (animationsEnd) {
-            super.onBackPressed();
             // If an interstitial is shown, closing happens in onInterstitialClose when its action
             // id matches.
             if (!WAMS.getInstance().showInterstitial(this, getString(R.string.Tryagain), this)) {
@@ -531,12 +532,15 @@ public class CalculateActivity extends WAMSActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
-            //share image
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            startActivityForResult(Intent.createChooser(shareIntent, "Share image using"), SHARE_REQUEST_CODE);
-            // The dialog is not cancelable, so it stays until the chooser has been launched.
+            //share image, if it was written
+            if (file != null) {
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                startActivityForResult(Intent.createChooser(shareIntent, "Share image using"), SHARE_REQUEST_CODE);
+            }
+            // The dialog is not cancelable, so it stays until the chooser has been launched or writing
+            // has failed.
             progressDialog.dismiss();
         }
     }

@@ -151,7 +151,6 @@ public class FingerScanActivity extends WAMSActivity implements OnScanningFinish
     @Override
     public void onBackPressed() {
         // If an interstitial is shown, closing is left to onInterstitialClose.
-        super.onBackPressed();
         if (!WAMS.getInstance().showInterstitial(this, getString(R.string.Tryagain), this)) {
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             finish();

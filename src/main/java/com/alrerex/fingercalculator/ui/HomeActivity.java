@@ -264,6 +264,8 @@ public class HomeActivity extends WAMSActivity implements View.OnClickListener{
             mCountDownTimer.pause();
             resumeCounter = true;
         }
+        // onResume starts the one-second timer again while the start ad is still pending.
+        mCountDownTimerSecond.cancel();
     }
 
     @Override

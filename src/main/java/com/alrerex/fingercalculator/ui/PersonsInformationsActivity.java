@@ -181,7 +181,6 @@ public class PersonsInformationsActivity extends WAMSActivity implements View.On
 
     @Override
     public void onBackPressed(){
-        super.onBackPressed();
 
         if(!WAMS.getInstance().showInterstitial(PersonsInformationsActivity.this, getString(R.string.Tryagain), this)) {
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
