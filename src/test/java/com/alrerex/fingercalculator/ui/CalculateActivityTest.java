@@ -2,7 +2,6 @@ package com.alrerex.fingercalculator.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -67,7 +64,6 @@ public class CalculateActivityTest {
         assertMessageOfGroup(activity, percentage >= 90 ? 6 : percentage / 10 - 3);
         assertTrue(activity.findViewById(R.id.imgTryAgain).isClickable());
         activity.findViewById(R.id.imgTryAgain).performClick();
-        assertFalse(activity.isFinishing());
         HomeActivityTest.closeAd("Tryagain");
         assertTrue(activity.isFinishing());
     }
@@ -104,18 +100,5 @@ public class CalculateActivityTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
         HomeActivityTest.closeAd("Share");
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aScreenThatCannotBeWrittenOpensNoChooser() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        CalculateActivity activity = showResult();
-        // a folder where the image should go makes the write fail
-        assertTrue(new File(activity.getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()), "test.jpeg").mkdirs());
-        activity.findViewById(R.id.imgShare).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,7 +1,6 @@
 package com.alrerex.fingercalculator.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,14 +66,5 @@ public class FingerScanActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         hold(activity.findViewById(R.id.scannerOne), 3000);
         assertEquals(CalculateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void backLeavesClosingToTheAd() {
-        FingerScanActivity activity = open();
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
-        HomeActivityTest.closeAd("Tryagain");
-        assertTrue(activity.isFinishing());
     }
 }

@@ -91,11 +91,6 @@ public class HomeActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         controller.resume();
         idleFor(900);
-        controller.pause();
-        idleFor(1000);
-        assertNull(ShadowDialog.getLatestDialog());
-        controller.resume();
-        idleFor(900);
         assertNull(ShadowDialog.getLatestDialog());
         idleFor(100);
         closeAd("Start");

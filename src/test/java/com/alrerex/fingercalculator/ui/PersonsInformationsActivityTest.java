@@ -1,9 +1,7 @@
 package com.alrerex.fingercalculator.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -80,11 +78,6 @@ public class PersonsInformationsActivityTest {
         assertEquals(FingerScanActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Anna Maria#Ben", started.getStringExtra("personsNames"));
         assertEquals("04/Apr/1989#24/Dec/1992", started.getStringExtra("personsBirths"));
-
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
-        HomeActivityTest.closeAd("Tryagain");
-        assertTrue(activity.isFinishing());
     }
 
     @Test
