@@ -75,13 +75,13 @@ public class HomeActivity extends WAMSActivity implements View.OnClickListener{
         // Native
         NativeHolder = (RelativeLayout) findViewById(R.id.home_native_ad_holder);
         // Buttons
-        Button b1 = (Button) findViewById(R.id.btnStart);
-        b1.setTypeface(tf);
-        b1.setOnClickListener(this);
+        Button btnStart = (Button) findViewById(R.id.btnStart);
+        btnStart.setTypeface(tf);
+        btnStart.setOnClickListener(this);
 
-        Button b2 = (Button) findViewById(R.id.btnMoreApps);
-        b2.setTypeface(tf);
-        b2.setOnClickListener(this);
+        Button btnMoreApps = (Button) findViewById(R.id.btnMoreApps);
+        btnMoreApps.setTypeface(tf);
+        btnMoreApps.setOnClickListener(this);
 
         // Init ImageLoader
         initImageLoader();
@@ -97,14 +97,14 @@ public class HomeActivity extends WAMSActivity implements View.OnClickListener{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             // Open app
-            ShortcutInfo openKB = new ShortcutInfo.Builder(this, "id0")
+            ShortcutInfo openApp = new ShortcutInfo.Builder(this, "id0")
                     .setShortLabel(getString(R.string.shortcut_text_open_app_short))
                     .setLongLabel(getString(R.string.shortcut_text_open_app, getString(R.string.app_name)))
                     .setIcon(Icon.createWithResource(this, R.drawable.ic_open_app))
                     .setIntent(new Intent(Intent.ACTION_MAIN, Uri.EMPTY, getApplicationContext(), HomeActivity.class))
                     .build();
             // Promo wall
-            ShortcutInfo moreKB = new ShortcutInfo.Builder(this, "id1")
+            ShortcutInfo moreApps = new ShortcutInfo.Builder(this, "id1")
                     .setShortLabel(getString(R.string.shortcut_text_more_kb_short))
                     .setLongLabel(getString(R.string.shortcut_text_more_kb))
                     .setIcon(Icon.createWithResource(this, R.drawable.ic_more_apps))
@@ -119,8 +119,8 @@ public class HomeActivity extends WAMSActivity implements View.OnClickListener{
                     .build();
 
             List<ShortcutInfo> shortcuts = new ArrayList<>();
-            shortcuts.add(openKB);
-            shortcuts.add(moreKB);
+            shortcuts.add(openApp);
+            shortcuts.add(moreApps);
             shortcuts.add(openChannel);
             shortcutManager.setDynamicShortcuts(shortcuts);
         }
