@@ -195,7 +195,7 @@ public class CalculateActivity extends WAMSActivity implements View.OnClickListe
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString("personBirthdaysPref", birthdaysPref).apply();
             //add new record
             percentagesPref = percentagesPref + percentage + "&";
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("calculatedPercentagesPref", String.valueOf(percentagesPref)).apply();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("calculatedPercentagesPref", percentagesPref).apply();
         }
 
         //set message
@@ -303,11 +303,10 @@ public class CalculateActivity extends WAMSActivity implements View.OnClickListe
      */
     private int GetRandomNumberMessage() {
         Random r = new Random();
-        //number of message per picture
-        int numPic = Integer.parseInt(getString(R.string.number_of_groups));
+        //number of message groups
+        int numGroups = Integer.parseInt(getString(R.string.number_of_groups));
         int numMsg = Integer.parseInt(getString(R.string.number_of_messages));
-        int picsNumber = r.nextInt(numMsg / numPic) + 1;
-        return picsNumber;
+        return r.nextInt(numMsg / numGroups) + 1;
     }
 
     /************************************************************
