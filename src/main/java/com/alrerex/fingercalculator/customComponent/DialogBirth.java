@@ -90,9 +90,7 @@ public class DialogBirth extends Dialog implements View.OnClickListener {
 
         // The output looks like "05/Mar/1990". The month abbreviation follows the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy");
-        String date = sdf.format(cal.getTime());
-
-        return date;
+        return sdf.format(cal.getTime());
     }
 
     private void setDate(String date) {

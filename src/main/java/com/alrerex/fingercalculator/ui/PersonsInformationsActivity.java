@@ -108,15 +108,15 @@ public class PersonsInformationsActivity extends WAMSActivity implements View.On
                 if (dialogBirth.okClicked){
                     if (birthFirst){
                         etxDateOne.setText(dialogBirth.personBirth);
-                        // The picked date is parsed back from the field. SetDate returns day,
+                        // The picked date is parsed back from the field. ParseDate returns day,
                         // month, year in that order, so setDate receives them reversed as year,
                         // month, day.
-                        int [] vals = SetDate(etxDateOne.getText().toString());
+                        int [] vals = ParseDate(etxDateOne.getText().toString());
                         dialogBirth.datePicker.setDate(vals[2], vals[1], vals[0]);
                     }
                     else {
                         etxDateTwo.setText(dialogBirth.personBirth);
-                        int [] vals = SetDate(etxDateTwo.getText().toString());
+                        int [] vals = ParseDate(etxDateTwo.getText().toString());
                         dialogBirth.datePicker.setDate(vals[2], vals[1], vals[0]);
                     }
                 }
@@ -142,7 +142,7 @@ public class PersonsInformationsActivity extends WAMSActivity implements View.On
                 // The picker is pre-filled only from a non-empty field. An unparsable date would
                 // otherwise give all zeros.
                 if (!etxDateOne.getText().toString().equals("")){
-                    int [] vals = SetDate(etxDateOne.getText().toString());
+                    int [] vals = ParseDate(etxDateOne.getText().toString());
                     dialogBirth.datePicker.setDate(vals[2], vals[1], vals[0]);
                 }
                 birthFirst = true;
@@ -157,7 +157,7 @@ public class PersonsInformationsActivity extends WAMSActivity implements View.On
                 dialogBirth.show();
                 dialogBirth.setType(2);
                 if (!etxDateTwo.getText().toString().equals("")){
-                    int [] vals = SetDate(etxDateTwo.getText().toString());
+                    int [] vals = ParseDate(etxDateTwo.getText().toString());
                     dialogBirth.datePicker.setDate(vals[2], vals[1], vals[0]);
                 }
                 birthFirst = false;
@@ -209,7 +209,7 @@ public class PersonsInformationsActivity extends WAMSActivity implements View.On
      * gives {5, 2, 1990}. The month name is read in the default locale. On a ParseException the
      * array stays {0, 0, 0}.
      */
-    private int [] SetDate(String date){
+    private int [] ParseDate(String date){
         DateFormat df = new SimpleDateFormat("dd/MMM/yyyy");
         int [] vals = new int[3];
         try {
